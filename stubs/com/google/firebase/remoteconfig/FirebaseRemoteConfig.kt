@@ -7,19 +7,19 @@ import java.net.URL
 import java.util.Properties
 
 object FirebaseRemoteConfig {
-    @Volatile private var fetched = Properties()
     @Volatile private var active = Properties()
 
     fun getInstance() = this
 
-    fun fetch(minimumFetchIntervalInSeconds: Long) = Task { fetched = read() }
+    /** Fetched values become active only through fetchAndActivate. */
+    fun fetch(minimumFetchIntervalInSeconds: Long) = Task { read() }
 
     /** The fetch interval isn't modelled: every fetch reads the source. */
     fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings) {}
 
     /** true when the values it activates differ from those active before */
     fun fetchAndActivate() = Task {
-        val values = read().also { fetched = it }
+        val values = read()
         (active != values).also { active = values }
     }
 
